@@ -51,10 +51,10 @@ public class CustomListVIewActivity extends AppCompatActivity {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-            // Opens the URL at the clicked index in the webview activity, passed under the "links"
-            // extra key.
-            Intent intent = new Intent(CustomListVIewActivity.this, webview.class);
-            intent.putExtra("links", links[position]);
+            // Opens the URL at the clicked index in Main2Activity, passed under the "link" extra
+            // key.
+            Intent intent = new Intent(CustomListVIewActivity.this, Main2Activity.class);
+            intent.putExtra("link", links[position]);
             startActivity(intent);
         }
     });

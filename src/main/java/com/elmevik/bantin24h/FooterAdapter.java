@@ -147,16 +147,16 @@ public class FooterAdapter extends BaseAdapter {
 
                     long difference = Math.abs(date1.getTime() - date2.getTime());
 
-                    // Age in units of difference / 86400, shown as minutes, hours or days
-                    long differenceDates = difference / 86400L;
+                    // Age in minutes (difference is in milliseconds), shown as minutes, hours or days
+                    long differenceDates = difference / 60000L;
                     if (differenceDates > 60 && differenceDates < 1440) {
-                        final String gio = Long.toString(difference / 5184000L);
+                        final String gio = Long.toString(difference / 3600000L);
                         viewHolder.pubdate.setText(String.format("%s giờ trước", gio));
                     } else if (differenceDates > 1440) {
-                        final String ngay = Long.toString(difference / 124416000L);
+                        final String ngay = Long.toString(difference / 86400000L);
                         viewHolder.pubdate.setText(String.format("%s ngày trước", ngay));
                     } else if (differenceDates < 60) {
-                        final String phut = Long.toString(difference / 86400L);
+                        final String phut = Long.toString(difference / 60000L);
                         viewHolder.pubdate.setText(String.format("%s phút trước", phut));
                     }
 

@@ -67,7 +67,6 @@ private boolean hasCallback;
     public MyHandler mHandler;
     private ProgressDialog dialog;
 
-    RVAdapter rvAdapter;
 
     RecyclerView rview;
     InfiniteScrollAdapter customadapter;
@@ -166,8 +165,8 @@ public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCoun
         View lastItemVisible = (View) view.getChildAt(visibleItemCount);
 
         if (firstVisibleItem + visibleItemCount == totalItemCount -1 && !hasCallback) {
-
-
+        hasCallback = true;
+        mhandler.post(showMore);
         }
 
         if (mLastFirstVisibleItem < firstVisibleItem) {
@@ -296,7 +295,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
         // Each id is tested separately, and super's result is returned for every item.
         if(id == R.id.forward_id )
         {
-            startActivity(new Intent(this,nextpage.class));
+            startActivity(new Intent(this,nextpage4.class));
 
         }
         if(id == R.id.home_id )
@@ -502,11 +501,15 @@ public boolean isNetworkAvailable() {
 
             switch (msg.what) {
                 case 0:
-                    listView.addFooterView(footerview);
+                    // Load more sends message 0 again; a second copy of the same footer breaks the list.
+                    if (listView.getFooterViewsCount() == 0)
+                        listView.addFooterView(footerview, null, false);
                     break;
                 case 1:
 
-                    customadapter.AddItemfooter((ArrayList<Docbao>) msg.obj);
+                    // Offline no adapter is set, so the feed tasks' items are dropped.
+                    if (customadapter != null)
+                        customadapter.AddItemfooter((ArrayList<Docbao>) msg.obj);
                     isLoading=false;
                     break;
                 default:

@@ -66,6 +66,7 @@ public class nextpage4 extends AppCompatActivity {
         });
         AdView mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
         listView = (ListView) findViewById(R.id.listview);
         mangdocbao = new ArrayList<Docbao>();
         runOnUiThread(new Runnable() {
@@ -109,7 +110,7 @@ public class nextpage4 extends AppCompatActivity {
         // These checks are independent, and every selection still reaches
         // super.onOptionsItemSelected.
         if (id == R.id.back_id) {
-            startActivity(new Intent(this, nextpage3.class));
+            startActivity(new Intent(this, MainActivity.class));
         }
         if (id == R.id.reload_id) {
             // Reload does not fetch again. It only removes duplicates from the current items and
