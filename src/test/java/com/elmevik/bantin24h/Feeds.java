@@ -16,6 +16,13 @@ class Feeds {
         NewsSites.start();
     }
 
+    /** Runs the main looper until every feed task on the app's thread pools has reported. */
+    static void idleUntilReported() throws Exception {
+        idleUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(
+                thread -> thread.getName().startsWith("pool-") && thread.getState() != Thread.State.WAITING), 20000);
+        idleUntil(() -> true, 0);
+    }
+
     /** Runs the main looper until done holds, or for the given time at most. */
     static void idleUntil(Callable<Boolean> done, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;

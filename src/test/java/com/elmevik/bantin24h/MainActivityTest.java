@@ -3,7 +3,6 @@ package com.elmevik.bantin24h;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -47,12 +47,12 @@ public class MainActivityTest {
 
     @After
     public void letTheFeedTasksReport() throws Exception {
-        Feeds.idleUntil(() -> false, 2500);
+        Feeds.idleUntilReported();
     }
 
     private MainActivity startLoaded() throws Exception {
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Feeds.idleUntil(() -> activity.mangdocbao.size() == SAMPLE_ROWS, 20000);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Feeds.idleUntilReported();
         assertEquals(SAMPLE_ROWS, activity.mangdocbao.size());
         return activity;
     }
@@ -69,7 +69,7 @@ public class MainActivityTest {
         }
         assertTrue(titles.contains("Hà Nội mở thêm tuyến buýt điện"));
         assertTrue(titles.contains("Lễ hội ánh sáng cuối năm ở phố đi bộ"));
-        assertEquals(new HashSet<>(java.util.Arrays.asList("VnExpress RSS", "Kenh14", "Copyright CafeF")), sources);
+        assertEquals(new HashSet<>(Arrays.asList("VnExpress RSS", "Kenh14", "Copyright CafeF")), sources);
 
         View row = list.getChildAt(0);
         assertEquals(activity.mangdocbao.get(0).title, ((TextView) row.findViewById(R.id.textViewtitle)).getText().toString());
@@ -97,7 +97,7 @@ public class MainActivityTest {
         assertEquals("Please check your Internet connection !", title.getText().toString());
 
         // The feed tasks report while the dialog shows.
-        Feeds.idleUntil(() -> false, 4000);
+        Feeds.idleUntilReported();
         assertTrue(activity.mangdocbao.isEmpty());
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

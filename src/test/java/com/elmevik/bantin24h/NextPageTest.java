@@ -8,7 +8,6 @@ import android.widget.ListView;
 
 import com.google.android.gms.ads.AdView;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,11 +25,6 @@ public class NextPageTest {
     @BeforeClass
     public static void serveFeeds() throws Exception {
         Feeds.serve();
-    }
-
-    @After
-    public void letTheFeedTasksReport() throws Exception {
-        Feeds.idleUntil(() -> false, 1000);
     }
 
     private nextpage4 startLoaded() throws Exception {

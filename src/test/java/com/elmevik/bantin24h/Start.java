@@ -20,8 +20,7 @@ public class Start {
     public void start() throws Exception {
         Feeds.serve();
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // Lets every feed task report.
-        Feeds.idleUntil(() -> false, 3000);
+        Feeds.idleUntilReported();
         ListView list = (ListView) activity.findViewById(R.id.listview);
         System.out.println(activity.getTitle() + ": " + activity.customadapter.getCount() + " rows");
         for (int i = 0; i < activity.customadapter.getCount(); i++) {
