@@ -88,10 +88,10 @@ public class CustomAdapter extends ArrayAdapter<Docbao> {
 
             // Age in minutes (difference is in milliseconds), shown as minutes, hours or days
             long differenceDates = difference / 60000L;
-            if(differenceDates > 60 && differenceDates < 1440){
+            if(differenceDates >= 60 && differenceDates < 1440){
                 final String gio = Long.toString(difference / 3600000L);
                 viewHolder.pubdate.setText(gio + " giờ trước");
-            }else if (differenceDates > 1440 ){
+            }else if (differenceDates >= 1440 ){
                 final String ngay = Long.toString(difference / 86400000L);
                 viewHolder.pubdate.setText(ngay + " ngày trước");
             }else if (differenceDates < 60){

@@ -150,10 +150,10 @@ public final class InfiniteScrollAdapter extends BaseAdapter {
 
                     // Age in minutes (difference is in milliseconds), shown as minutes, hours or days
                     long differenceDates = difference / 60000L;
-                    if (differenceDates > 60 && differenceDates < 1440) {
+                    if (differenceDates >= 60 && differenceDates < 1440) {
                         final String gio = Long.toString(difference / 3600000L);
                         viewHolder.pubdate.setText(String.format("%s giờ trước", gio));
-                    } else if (differenceDates > 1440) {
+                    } else if (differenceDates >= 1440) {
                         final String ngay = Long.toString(difference / 86400000L);
                         viewHolder.pubdate.setText(String.format("%s ngày trước", ngay));
                     } else if (differenceDates < 60) {

@@ -224,6 +224,8 @@ public void run() {
                     }
                 });
             }
+            // The queued fetches still run; the threads end once they are done.
+            threadPoolExecutor.shutdown();
     }
 }
 

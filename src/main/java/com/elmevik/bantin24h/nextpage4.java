@@ -257,10 +257,10 @@ public class nextpage4 extends AppCompatActivity {
 
                         @Override
                         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                            // This is true whenever the last row is on screen, for example first
-                            // 10 + visible 5 == total 15. It is also true when every row fits
-                            // without scrolling, and it can fire on repeated scroll callbacks.
-                            if (firstVisibleItem + visibleItemCount == totalItemCount) {
+                            // True when a scroll down brings the last row on screen, for example
+                            // first 10 + visible 5 == total 15. Rows that all fit without scrolling,
+                            // or repeated callbacks at the same row, open nothing.
+                            if (firstVisibleItem + visibleItemCount == totalItemCount && mLastFirstVisibleItem < firstVisibleItem) {
                                 Intent intent = new Intent(nextpage4.this, MainActivity.class);
                                 startActivity(intent);
 

@@ -29,7 +29,7 @@ public class AdaptersTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final ListView parent = new ListView(activity);
 
-    /** Articles 5 minutes, 3 hours and 2 days old, dated as a feed dates them, after the given number of others. */
+    /** Articles 5 minutes, 3 hours, 2 days, just over an hour and just over a day old, dated as a feed dates them, after the given number of others. */
     private static ArrayList<Docbao> articles(int before) {
         SimpleDateFormat rss = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US);
         long now = System.currentTimeMillis();
@@ -37,7 +37,7 @@ public class AdaptersTest {
         for (int i = 0; i < before; i++) {
             list.add(new Docbao("Bài " + i, "http://vnexpress.net/" + i, "", rss.format(new Date(now)), "VnExpress"));
         }
-        long[] ages = {5 * MINUTE, 3 * 60 * MINUTE, 2 * 24 * 60 * MINUTE};
+        long[] ages = {5 * MINUTE, 3 * 60 * MINUTE, 2 * 24 * 60 * MINUTE, 60 * MINUTE + MINUTE / 2, 24 * 60 * MINUTE + MINUTE / 2};
         for (long age : ages) {
             list.add(new Docbao("Tin " + age, "http://kenh14.vn/" + age, "", rss.format(new Date(now - age)), "Kenh14"));
         }
@@ -52,6 +52,8 @@ public class AdaptersTest {
         assertEquals("5 phút trước", text(adapter, first, R.id.date));
         assertEquals("3 giờ trước", text(adapter, first + 1, R.id.date));
         assertEquals("2 ngày trước", text(adapter, first + 2, R.id.date));
+        assertEquals("1 giờ trước", text(adapter, first + 3, R.id.date));
+        assertEquals("1 ngày trước", text(adapter, first + 4, R.id.date));
     }
 
     @Test
@@ -77,9 +79,9 @@ public class AdaptersTest {
         assertEquals("Tin 300000", text(adapter, 1, R.id.textViewtitle));
         assertEquals("Kenh14", text(adapter, 1, R.id.nguon));
 
-        adapter.AddItemfooter(articles(9));
-        assertEquals(16, adapter.getCount());
-        assertEquals(16, list.size());
+        adapter.AddItemfooter(articles(7));
+        assertEquals(18, adapter.getCount());
+        assertEquals(18, list.size());
         for (int position : new int[] {0, 12}) {
             View ad = adapter.getView(position, null, parent);
             assertNotNull(((NativeExpressAdView) ad.findViewById(R.id.adView)).request);

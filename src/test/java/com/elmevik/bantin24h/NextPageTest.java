@@ -2,6 +2,7 @@ package com.elmevik.bantin24h;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
@@ -46,9 +47,13 @@ public class NextPageTest {
         }
         assertNotNull(((AdView) activity.findViewById(R.id.adView)).request);
 
+        // All five rows fit on the screen: nothing opens until the user scrolls down to the last row, and then once.
+        assertNull(shadowOf(activity).getNextStartedActivity());
         ListView list = (ListView) activity.findViewById(R.id.listview);
         shadowOf(list).getOnScrollListener().onScroll(list, 1, 4, SAMPLE_ROWS);
+        shadowOf(list).getOnScrollListener().onScroll(list, 1, 4, SAMPLE_ROWS);
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
