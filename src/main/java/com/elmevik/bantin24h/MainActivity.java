@@ -100,7 +100,6 @@ public void onClick(View view) {
         listView=(ListView)findViewById(R.id.listview);
 
         mangdocbao= new ArrayList<>();
-        ExecutorService exec = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
         // Handler.post only calls run() on the main looper, so ThreadGetMoreData1 is never started
         // as its own thread here. Its run() just queues the feed fetches on a pool and returns.
         mhandler.post(new ThreadGetMoreData1());
@@ -162,8 +161,6 @@ public void onScrollStateChanged(AbsListView absListView, int i) {
 
 public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
-        View lastItemVisible = (View) view.getChildAt(visibleItemCount);
-
         if (firstVisibleItem + visibleItemCount == totalItemCount -1 && !hasCallback) {
         hasCallback = true;
         mhandler.post(showMore);
@@ -194,7 +191,6 @@ public void run() {
             mHandler.sendEmptyMessage(0);
             final RssParser rssParser=new RssParser();
 
-            ExecutorService exec = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
             // There are 22 links, so 16 fetches run at once and the other 6 wait for a free
             // thread.
             final ExecutorService threadPoolExecutor = Executors.newFixedThreadPool(16);
@@ -208,7 +204,7 @@ public void run() {
                 threadPoolExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        ArrayList<Docbao> lstResult1=(ArrayList<Docbao>) rssParser.getRSSFeedItems(links[finalI]);
+                        ArrayList<Docbao> lstResult1=rssParser.getRSSFeedItems(links[finalI]);
                         // The parser's result is copied into a new list before it crosses to the
                         // main thread.
                         ArrayList<Docbao> lstResult=new ArrayList<Docbao>();
@@ -554,13 +550,13 @@ public boolean isNetworkAvailable() {
                 public void run() {
                     // All seven feeds are fetched one after another in a single task, with dantri
                     // fetched twice. They are then merged, deduplicated and sent as one message.
-                    ArrayList<Docbao> lstResult1=(ArrayList<Docbao>) rssParser.getRSSFeedItems("http://thanhnien.vn/rss/home.rss");
-                    ArrayList<Docbao> lstResult2=(ArrayList<Docbao>) rssParser.getRSSFeedItems("http://dantri.com.vn/trangchu.rss");
-                    ArrayList<Docbao> lstResult3=(ArrayList<Docbao>) rssParser.getRSSFeedItems("http://soha.vn/tin-moi-nhat.rss");
-                    ArrayList<Docbao> lstResult4=(ArrayList<Docbao>) rssParser.getRSSFeedItems("http://kenh14.vn/home.rss");
-                    ArrayList<Docbao> lstResult5=(ArrayList<Docbao>) rssParser.getRSSFeedItems("http://dantri.com.vn/trangchu.rss");
-                    ArrayList<Docbao> lstResult6=(ArrayList<Docbao>) rssParser.getRSSFeedItems("http://vnexpress.net/rss/tin-moi-nhat.rss");
-                    ArrayList<Docbao> lstResult7=(ArrayList<Docbao>) rssParser.getRSSFeedItems("http://tuoitre.vn/rss/tt-tin-moi-nhat.rss");
+                    ArrayList<Docbao> lstResult1=rssParser.getRSSFeedItems("http://thanhnien.vn/rss/home.rss");
+                    ArrayList<Docbao> lstResult2=rssParser.getRSSFeedItems("http://dantri.com.vn/trangchu.rss");
+                    ArrayList<Docbao> lstResult3=rssParser.getRSSFeedItems("http://soha.vn/tin-moi-nhat.rss");
+                    ArrayList<Docbao> lstResult4=rssParser.getRSSFeedItems("http://kenh14.vn/home.rss");
+                    ArrayList<Docbao> lstResult5=rssParser.getRSSFeedItems("http://dantri.com.vn/trangchu.rss");
+                    ArrayList<Docbao> lstResult6=rssParser.getRSSFeedItems("http://vnexpress.net/rss/tin-moi-nhat.rss");
+                    ArrayList<Docbao> lstResult7=rssParser.getRSSFeedItems("http://tuoitre.vn/rss/tt-tin-moi-nhat.rss");
 
                     ArrayList<Docbao> lstResult=new ArrayList<Docbao>();
                     lstResult.addAll(lstResult1);

@@ -183,7 +183,7 @@ public class nextpage4 extends AppCompatActivity {
 
                     // Feeds from one task are appended to the shared mangdocbao, so items from
                     // every feed finished so far accumulate in it.
-                    NodeList nl = ((Element) nodelist.item(0)).getElementsByTagName("item");
+                    NodeList nl = ee.getElementsByTagName("item");
                     for (int i = 0; i < nl.getLength(); i++) {
                         Element e = (Element) nl.item(i);
                         String title = getValue(e, "title");
@@ -330,8 +330,7 @@ public class nextpage4 extends AppCompatActivity {
             StatusLine statusLine = httpResponse.getStatusLine();
             // Only status 200 gives a body, decoded as UTF-8. Any other status returns null.
             if (statusLine.getStatusCode() == 200) {
-                String data = EntityUtils.toString(httpResponse.getEntity(), "utf-8");
-                kq = data;
+                kq = EntityUtils.toString(httpResponse.getEntity(), "utf-8");
             }
         } catch (IOException e) {
         }
