@@ -55,10 +55,10 @@ public class CustomAdapter extends ArrayAdapter<Docbao> {
         convertView = inflater.inflate(R.layout.dong_layout_listview,null);
 
         viewHolder = new ViewHolder();
-        viewHolder.txttitle = (TextView) convertView.findViewById(R.id.textViewtitle);
-        viewHolder.pubdate = (TextView)convertView.findViewById(R.id.date);
-        viewHolder.nguon = (TextView) convertView.findViewById(R.id.nguon);
-        viewHolder.imageView = (ImageView)convertView.findViewById(R.id.imageView);
+        viewHolder.txttitle = convertView.findViewById(R.id.textViewtitle);
+        viewHolder.pubdate = convertView.findViewById(R.id.date);
+        viewHolder.nguon = convertView.findViewById(R.id.nguon);
+        viewHolder.imageView = convertView.findViewById(R.id.imageView);
 
         convertView.setTag(viewHolder);
 

@@ -42,7 +42,7 @@ public class CustomListVIewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_custom_list_view);
 
-        lvGridview = (GridView) findViewById(R.id.gridImage);
+        lvGridview = findViewById(R.id.gridImage);
         // CustomAdapter1 gets only the labels and icons. links stays here and is read by the
         // clicked position.
         CustomAdapter1 adapter1 = new CustomAdapter1(this, tvNoiDung, imgAvatar);

@@ -110,10 +110,10 @@ public class FooterAdapter extends BaseAdapter {
             // The switch covers both values getItemViewType can return, so convertView has been
             // set by this point.
             assert convertView != null;
-            viewHolder.txttitle = (TextView) convertView.findViewById(R.id.textViewtitle);
-            viewHolder.pubdate = (TextView)convertView.findViewById(R.id.date);
-            viewHolder.nguon = (TextView) convertView.findViewById(R.id.nguon);
-            viewHolder.imageView = (ImageView)convertView.findViewById(R.id.imageView);
+            viewHolder.txttitle = convertView.findViewById(R.id.textViewtitle);
+            viewHolder.pubdate = convertView.findViewById(R.id.date);
+            viewHolder.nguon = convertView.findViewById(R.id.nguon);
+            viewHolder.imageView = convertView.findViewById(R.id.imageView);
 
 
             convertView.setTag(viewHolder);
@@ -121,7 +121,7 @@ public class FooterAdapter extends BaseAdapter {
             viewHolder = (FooterAdapter.ViewHolder) convertView.getTag();
         }
         if (type == ADS_TYPE) {
-            NativeExpressAdView mAdView = (NativeExpressAdView) convertView.findViewById(R.id.adView);
+            NativeExpressAdView mAdView = convertView.findViewById(R.id.adView);
 
             // A new ad request is built and loaded on every bind, so an ad row reloads each time
             // it is scrolled into view.

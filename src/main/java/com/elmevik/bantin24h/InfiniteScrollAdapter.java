@@ -112,10 +112,10 @@ public final class InfiniteScrollAdapter extends BaseAdapter {
 
             // The switch covers both values getItemViewType returns, so convertView is set here.
             assert convertView != null;
-            viewHolder.txttitle = (TextView) convertView.findViewById(R.id.textViewtitle);
-            viewHolder.pubdate = (TextView)convertView.findViewById(R.id.date);
-            viewHolder.nguon = (TextView) convertView.findViewById(R.id.nguon);
-            viewHolder.imageView = (ImageView)convertView.findViewById(R.id.imageView);
+            viewHolder.txttitle = convertView.findViewById(R.id.textViewtitle);
+            viewHolder.pubdate = convertView.findViewById(R.id.date);
+            viewHolder.nguon = convertView.findViewById(R.id.nguon);
+            viewHolder.imageView = convertView.findViewById(R.id.imageView);
 
             convertView.setTag(viewHolder);
         }else {
@@ -123,7 +123,7 @@ public final class InfiniteScrollAdapter extends BaseAdapter {
         }
 
         if (type == ADS_TYPE) {
-            NativeExpressAdView mAdView = (NativeExpressAdView) convertView.findViewById(R.id.adView);
+            NativeExpressAdView mAdView = convertView.findViewById(R.id.adView);
 
             // Each bind builds and loads a new ad request, so an ad row reloads every time it
             // comes back on screen.

@@ -18,7 +18,7 @@ public class Main3Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main3);
-        final EditText editText = (EditText) findViewById(R.id.editTextsearch);
+        final EditText editText = findViewById(R.id.editTextsearch);
         findViewById(R.id.buttonsearch).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

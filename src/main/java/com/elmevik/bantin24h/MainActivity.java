@@ -81,7 +81,7 @@ protected void onCreate(Bundle savedInstanceState) {
         footerview = inflater.inflate(R.layout.footer_view,null);
         mHandler = new MyHandler();
         mhandler= new Handler();
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         // Shares the app's store link as plain text through a chooser, the same as the home_id
         // menu item.
         fab.setOnClickListener(new View.OnClickListener() {
@@ -97,7 +97,7 @@ public void onClick(View view) {
         });
 
 
-        listView=(ListView)findViewById(R.id.listview);
+        listView=findViewById(R.id.listview);
 
         mangdocbao= new ArrayList<>();
         // Handler.post only calls run() on the main looper, so ThreadGetMoreData1 is never started
@@ -111,7 +111,7 @@ runOnUiThread(new Runnable() {
 public void run() {
         if ( isNetworkAvailable() ) {
 
-        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        final ProgressBar progressBar = findViewById(R.id.progressbar);
         progressBar.setVisibility(View.VISIBLE); //To show ProgressBar
 
         customadapter = new InfiniteScrollAdapter(getApplicationContext(), mangdocbao);
@@ -339,7 +339,7 @@ public boolean isNetworkAvailable() {
 
         @Override
         protected void onPreExecute() {
-            final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressbar);
+            final ProgressBar progressBar = findViewById(R.id.progressbar);
             progressBar.setVisibility(View.VISIBLE);
         }
 
@@ -436,7 +436,7 @@ public boolean isNetworkAvailable() {
                 customadapter = new InfiniteScrollAdapter(getApplicationContext(), mangdocbao);
                 listView.setAdapter(customadapter);
 
-                ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressbar);
+                ProgressBar progressBar = findViewById(R.id.progressbar);
                 progressBar.setVisibility(View.GONE);
 
                 super.onPostExecute(result);

@@ -52,7 +52,7 @@ public class nextpage4 extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -64,10 +64,10 @@ public class nextpage4 extends AppCompatActivity {
                 startActivity(Intent.createChooser(sharingIntent, "Chia sẻ ứng dụng Báo Mới với bạn bè!"));
             }
         });
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
         mangdocbao = new ArrayList<Docbao>();
         runOnUiThread(new Runnable() {
             @Override
@@ -150,7 +150,7 @@ public class nextpage4 extends AppCompatActivity {
         protected void onPreExecute() {
             // Each of the four tasks shows the bar. Only a task that parses a document hides it
             // again.
-            ProgressBar pb = (ProgressBar) findViewById(R.id.progressbar);
+            ProgressBar pb = findViewById(R.id.progressbar);
             pb.setVisibility(View.VISIBLE);
         }
 
@@ -245,7 +245,7 @@ public class nextpage4 extends AppCompatActivity {
                     customadapter = new InfiniteScrollAdapter(getApplicationContext(), mangdocbao);
                     listView.setAdapter(customadapter);
 
-                    ProgressBar pb = (ProgressBar) findViewById(R.id.progressbar);
+                    ProgressBar pb = findViewById(R.id.progressbar);
                     pb.setVisibility(View.GONE);
                     listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 

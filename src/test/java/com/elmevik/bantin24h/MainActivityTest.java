@@ -60,7 +60,7 @@ public class MainActivityTest {
     @Test
     public void mainListShowsEveryFeedWithAdRowsAndFooter() throws Exception {
         MainActivity activity = startLoaded();
-        ListView list = (ListView) activity.findViewById(R.id.listview);
+        ListView list = activity.findViewById(R.id.listview);
         Set<String> titles = new HashSet<>();
         Set<String> sources = new HashSet<>();
         for (Docbao docbao : activity.mangdocbao) {
@@ -93,7 +93,7 @@ public class MainActivityTest {
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        TextView title = (TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle);
+        TextView title = dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle);
         assertEquals("Please check your Internet connection !", title.getText().toString());
 
         // The feed tasks report while the dialog shows.
@@ -108,7 +108,7 @@ public class MainActivityTest {
     @Test
     public void tappingARowOpensItsLinkInMain2Activity() throws Exception {
         MainActivity activity = startLoaded();
-        ListView list = (ListView) activity.findViewById(R.id.listview);
+        ListView list = activity.findViewById(R.id.listview);
         shadowOf(list).performItemClick(2);
 
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -117,7 +117,7 @@ public class MainActivityTest {
         assertEquals(link, intent.getStringExtra("link"));
 
         Main2Activity page = Robolectric.buildActivity(Main2Activity.class, intent).setup().get();
-        WebView webView = (WebView) page.findViewById(R.id.webview);
+        WebView webView = page.findViewById(R.id.webview);
         assertEquals(link, shadowOf(webView).getLastLoadedUrl());
         assertNotNull(shadowOf(webView).getWebViewClient());
     }
@@ -141,7 +141,7 @@ public class MainActivityTest {
     @Test
     public void scrollingDownHidesTheActionBarAndUpShowsIt() throws Exception {
         MainActivity activity = startLoaded();
-        final ListView list = (ListView) activity.findViewById(R.id.listview);
+        final ListView list = activity.findViewById(R.id.listview);
         final ActionBar actionBar = activity.getSupportActionBar();
         list.setSelection(5);
         Feeds.idleUntil(() -> list.getFirstVisiblePosition() > 0, 2000);
@@ -155,7 +155,7 @@ public class MainActivityTest {
     @Test
     public void reachingTheEndLoadsMoreOnce() throws Exception {
         final MainActivity activity = startLoaded();
-        ListView list = (ListView) activity.findViewById(R.id.listview);
+        ListView list = activity.findViewById(R.id.listview);
         AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
         int total = list.getCount();
         scroll.onScroll(list, total - 5, 4, total);

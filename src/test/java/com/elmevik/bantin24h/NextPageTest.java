@@ -49,7 +49,7 @@ public class NextPageTest {
 
         // All five rows fit on the screen: nothing opens until the user scrolls down to the last row, and then once.
         assertNull(shadowOf(activity).getNextStartedActivity());
-        ListView list = (ListView) activity.findViewById(R.id.listview);
+        ListView list = activity.findViewById(R.id.listview);
         shadowOf(list).getOnScrollListener().onScroll(list, 1, 4, SAMPLE_ROWS);
         shadowOf(list).getOnScrollListener().onScroll(list, 1, 4, SAMPLE_ROWS);
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -23,7 +23,7 @@ public class ScreensTest {
     @Test
     public void sitesGridShowsEverySiteAndOpensIt() {
         CustomListVIewActivity activity = Robolectric.buildActivity(CustomListVIewActivity.class).setup().get();
-        GridView grid = (GridView) activity.findViewById(R.id.gridImage);
+        GridView grid = activity.findViewById(R.id.gridImage);
         assertEquals(32, grid.getAdapter().getCount());
         View cell = grid.getAdapter().getView(1, null, grid);
         assertEquals("Ket Qua Xo So", ((TextView) cell.findViewById(R.id.tvNoiDung)).getText().toString());
@@ -43,7 +43,7 @@ public class ScreensTest {
     @Test
     public void searchOpensTheEncodedResultsPageAndIgnoresAnEmptyQuery() {
         Main3Activity activity = Robolectric.buildActivity(Main3Activity.class).setup().get();
-        EditText query = (EditText) activity.findViewById(R.id.editTextsearch);
+        EditText query = activity.findViewById(R.id.editTextsearch);
         View button = activity.findViewById(R.id.buttonsearch);
 
         button.performClick();

@@ -21,11 +21,11 @@ public class Start {
         Feeds.serve();
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Feeds.idleUntilReported();
-        ListView list = (ListView) activity.findViewById(R.id.listview);
+        ListView list = activity.findViewById(R.id.listview);
         System.out.println(activity.getTitle() + ": " + activity.customadapter.getCount() + " rows");
         for (int i = 0; i < activity.customadapter.getCount(); i++) {
             View row = activity.customadapter.getView(i, null, list);
-            TextView title = (TextView) row.findViewById(R.id.textViewtitle);
+            TextView title = row.findViewById(R.id.textViewtitle);
             if (title == null) {
                 System.out.println(i + ". [Ad]");
             } else {
