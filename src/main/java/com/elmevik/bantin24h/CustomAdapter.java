@@ -2,6 +2,7 @@ package com.elmevik.bantin24h;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,15 +88,15 @@ public class CustomAdapter extends ArrayAdapter<Docbao> {
             long difference = Math.abs(date1.getTime() - date2.getTime());
 
             // Age in minutes (difference is in milliseconds), shown as minutes, hours or days
-            long differenceDates = difference / 60000L;
+            long differenceDates = difference / DateUtils.MINUTE_IN_MILLIS;
             if(differenceDates >= 60 && differenceDates < 1440){
-                final String gio = Long.toString(difference / 3600000L);
+                final String gio = Long.toString(difference / DateUtils.HOUR_IN_MILLIS);
                 viewHolder.pubdate.setText(gio + " giờ trước");
             }else if (differenceDates >= 1440 ){
-                final String ngay = Long.toString(difference / 86400000L);
+                final String ngay = Long.toString(difference / DateUtils.DAY_IN_MILLIS);
                 viewHolder.pubdate.setText(ngay + " ngày trước");
             }else if (differenceDates < 60){
-                final String phut = Long.toString(difference / 60000L);
+                final String phut = Long.toString(difference / DateUtils.MINUTE_IN_MILLIS);
                 viewHolder.pubdate.setText(phut + " phút trước");
             }
 

@@ -2,6 +2,7 @@ package com.elmevik.bantin24h;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -148,15 +149,15 @@ public class FooterAdapter extends BaseAdapter {
                     long difference = Math.abs(date1.getTime() - date2.getTime());
 
                     // Age in minutes (difference is in milliseconds), shown as minutes, hours or days
-                    long differenceDates = difference / 60000L;
+                    long differenceDates = difference / DateUtils.MINUTE_IN_MILLIS;
                     if (differenceDates >= 60 && differenceDates < 1440) {
-                        final String gio = Long.toString(difference / 3600000L);
+                        final String gio = Long.toString(difference / DateUtils.HOUR_IN_MILLIS);
                         viewHolder.pubdate.setText(String.format("%s giờ trước", gio));
                     } else if (differenceDates >= 1440) {
-                        final String ngay = Long.toString(difference / 86400000L);
+                        final String ngay = Long.toString(difference / DateUtils.DAY_IN_MILLIS);
                         viewHolder.pubdate.setText(String.format("%s ngày trước", ngay));
                     } else if (differenceDates < 60) {
-                        final String phut = Long.toString(difference / 60000L);
+                        final String phut = Long.toString(difference / DateUtils.MINUTE_IN_MILLIS);
                         viewHolder.pubdate.setText(String.format("%s phút trước", phut));
                     }
 

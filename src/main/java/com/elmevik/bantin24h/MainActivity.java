@@ -34,6 +34,7 @@ import java.util.concurrent.Executors;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -245,7 +246,7 @@ public void run() {
                 httpGet = new HttpGet(urlString);
                 httpResponse = httpClient.execute(httpGet);
                 StatusLine status = httpResponse.getStatusLine();
-                if (status.getStatusCode() == 200) {
+                if (status.getStatusCode() == HttpStatus.SC_OK) {
                     httpEntity = httpResponse.getEntity();
                     output = EntityUtils.toString(httpEntity, "utf-8");
                     if (output != null)
@@ -267,7 +268,7 @@ public void run() {
                 URL url = new URL(theUrl);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 int responseCode = urlConnection.getResponseCode();
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                     String line;
                     while ((line = bufferedReader.readLine()) != null) {

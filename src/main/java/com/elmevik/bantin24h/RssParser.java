@@ -29,7 +29,7 @@ public class RssParser {
             HttpURLConnection connection = (HttpURLConnection) new URL(rssUrl).openConnection();
             connection.setConnectTimeout(3000);
             connection.setReadTimeout(3000);
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return items;
             }
             StringBuilder content = new StringBuilder();

@@ -29,6 +29,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -329,7 +330,7 @@ public class nextpage4 extends AppCompatActivity {
             HttpResponse httpResponse = defaultHttpClient.execute(httpGet);
             StatusLine statusLine = httpResponse.getStatusLine();
             // Only status 200 gives a body, decoded as UTF-8. Any other status returns null.
-            if (statusLine.getStatusCode() == 200) {
+            if (statusLine.getStatusCode() == HttpStatus.SC_OK) {
                 kq = EntityUtils.toString(httpResponse.getEntity(), "utf-8");
             }
         } catch (IOException e) {
@@ -344,7 +345,7 @@ public class nextpage4 extends AppCompatActivity {
         try {
             URL url = new URL(theUrl);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-            if (urlConnection.getResponseCode() == 200) {
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 // This reader uses the platform default charset. Each line is re-joined with "\n",
                 // so the line breaks in the result are normalised.
                 BufferedReader br = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
