@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
@@ -31,7 +32,7 @@ public class NewsSites {
                 File file = new File(new File(root, host), exchange.getRequestURI().getPath());
                 boolean found = exchange.getRequestMethod().equals("GET") && file.isFile();
                 byte[] body = found ? Files.readAllBytes(file.toPath()) : "Not found".getBytes("UTF-8");
-                exchange.sendResponseHeaders(found ? 200 : 404, body.length);
+                exchange.sendResponseHeaders(found ? HttpURLConnection.HTTP_OK : HttpURLConnection.HTTP_NOT_FOUND, body.length);
                 OutputStream out = exchange.getResponseBody();
                 out.write(body);
                 out.close();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ListView;
@@ -24,8 +25,6 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class AdaptersTest {
 
-    private static final long MINUTE = 60000L;
-
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final ListView parent = new ListView(activity);
 
@@ -37,7 +36,8 @@ public class AdaptersTest {
         for (int i = 0; i < before; i++) {
             list.add(new Docbao("Bài " + i, "http://vnexpress.net/" + i, "", rss.format(new Date(now)), "VnExpress"));
         }
-        long[] ages = {5 * MINUTE, 3 * 60 * MINUTE, 2 * 24 * 60 * MINUTE, 60 * MINUTE + MINUTE / 2, 24 * 60 * MINUTE + MINUTE / 2};
+        long[] ages = {5 * DateUtils.MINUTE_IN_MILLIS, 3 * DateUtils.HOUR_IN_MILLIS, 2 * DateUtils.DAY_IN_MILLIS,
+                DateUtils.HOUR_IN_MILLIS + DateUtils.MINUTE_IN_MILLIS / 2, DateUtils.DAY_IN_MILLIS + DateUtils.MINUTE_IN_MILLIS / 2};
         for (long age : ages) {
             list.add(new Docbao("Tin " + age, "http://kenh14.vn/" + age, "", rss.format(new Date(now - age)), "Kenh14"));
         }
